@@ -67,6 +67,7 @@ public class MyApp extends Application {
         setWidthAndHeight();
         TimeBeanSqlUtil.getInstance().initDbHelp(this);
         YYHttpSDK.getInstance().init(getContext(), ADSDK.nowCheckVersion, PhoneUtil.getIMEI(getContext()));
+        initAD();
     }
 
     public void initAD() {
