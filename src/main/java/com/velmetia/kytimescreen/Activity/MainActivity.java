@@ -303,6 +303,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         case EYE_MUSCLE_TRAINING_CHART:
                             ActivityUtil.skipActivity(MainActivity.this, BigImgPage04Activity.class);
                             break;
+                        case SCREEN_TIME_LIST:
+                            ActivityUtil.skipActivity(MainActivity.this, ScreenTimeListActivity.class);
+                            break;
                     }
                 }
             });

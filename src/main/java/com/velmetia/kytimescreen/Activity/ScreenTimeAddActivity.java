@@ -249,11 +249,10 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
                     }
                     long timeStartLong = time.getTimeStartLong();
                     long timeEndLong = time.getTimeEndLong();
-                    // A conflict means the new start or the new end falls inside an existing
-                    // range, with both ends inclusive. A range starting exactly where another ends
-                    // is therefore rejected.
-                    if (s >= timeStartLong && s <= timeEndLong
-                            || (e >= timeStartLong && e <= timeEndLong)) {
+                    // A conflict means the new range shares any moment with an existing range,
+                    // with both ends inclusive, covering it wholly included. A range starting
+                    // exactly where another ends is therefore rejected.
+                    if (s <= timeEndLong && e >= timeStartLong) {
                         //满足冲突标准
                         has = true;
                         break;

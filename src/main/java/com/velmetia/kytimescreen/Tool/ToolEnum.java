@@ -11,7 +11,8 @@ public enum ToolEnum {
     EYE_MUSCLE_TRAINING_3("眼肌训练3", R.drawable.ic_tool_training3),
     VISION_CHART("远视表", R.drawable.ic_tool_vision),
     VISION_PROTECTION_CHART("视力保健图", R.drawable.ic_tool_protection),
-    EYE_MUSCLE_TRAINING_CHART("眼肌训练图", R.drawable.ic_tool_chart);
+    EYE_MUSCLE_TRAINING_CHART("眼肌训练图", R.drawable.ic_tool_chart),
+    SCREEN_TIME_LIST("护眼时段", R.drawable.ic_tool_time);
 
     private final String name;
     private final int icon;
