@@ -25,7 +25,8 @@ public class Screens {
     public static class Exited extends SecurityException {
     }
 
-    static {
+    /** Each sandbox has its own Exited class, so each launch puts its own trap in place. */
+    private static void trapExit() {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -53,6 +54,7 @@ public class Screens {
 
     /** A later launch: the splash skips the agreement and opens the main screen. */
     public static MainActivity main() {
+        trapExit();
         DataUtil.setFisrtTip(RuntimeEnvironment.getApplication(), false);
         return open(Robolectric.buildActivity(FirstActivity.class).setup().get());
     }

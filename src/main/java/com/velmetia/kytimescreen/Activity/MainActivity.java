@@ -306,6 +306,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         case SCREEN_TIME_LIST:
                             ActivityUtil.skipActivity(MainActivity.this, ScreenTimeListActivity.class);
                             break;
+                        case SCREEN_SETTING:
+                            ActivityUtil.skipActivity(MainActivity.this, ScreenSettingActivity.class);
+                            break;
                     }
                 }
             });

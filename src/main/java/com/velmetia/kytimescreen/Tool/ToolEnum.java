@@ -12,7 +12,8 @@ public enum ToolEnum {
     VISION_CHART("远视表", R.drawable.ic_tool_vision),
     VISION_PROTECTION_CHART("视力保健图", R.drawable.ic_tool_protection),
     EYE_MUSCLE_TRAINING_CHART("眼肌训练图", R.drawable.ic_tool_chart),
-    SCREEN_TIME_LIST("护眼时段", R.drawable.ic_tool_time);
+    SCREEN_TIME_LIST("护眼时段", R.drawable.ic_tool_time),
+    SCREEN_SETTING("护眼壁纸", R.drawable.ic_tool_setting);
 
     private final String name;
     private final int icon;
