@@ -89,10 +89,12 @@ public class ColorWallpaperService extends WallpaperService {
                 return;
             }
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(DoubleUtils.getSaveBitmap(ColorWallpaperService.this));
                 if (MyApp.mTimeBeanNow != null) {
                     canvas.drawColor(Color.parseColor(MyApp.mTimeBeanNow.getColor()));
-                } else if (bitmap != null) {
+                    return;
+                }
+                Bitmap bitmap = BitmapFactory.decodeFile(DoubleUtils.getSaveBitmap(ColorWallpaperService.this));
+                if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
                 } else {
                     canvas.drawColor(Color.BLACK);
