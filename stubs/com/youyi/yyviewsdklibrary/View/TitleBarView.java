@@ -48,7 +48,7 @@ public class TitleBarView extends LinearLayout {
         view.setTextColor(Color.WHITE);
         view.setTextSize(18);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(32, 32, 32, 32);
+        view.setPadding(16, 32, 16, 32);
         addView(view, new LayoutParams(weight > 0 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight));
         return view;
     }
