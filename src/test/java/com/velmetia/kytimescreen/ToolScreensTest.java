@@ -2,6 +2,7 @@ package com.velmetia.kytimescreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velmetia.kytimescreen.Activity.MainActivity;
 
@@ -85,8 +88,15 @@ public class ToolScreensTest {
             assertEquals("开始训练", control.getText().toString());
             assertEquals("01:00", text(training, R.id.timer_text));
 
+            control.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.idle();
             training.findViewById(R.id.close_button).performClick();
             assertTrue(training.isFinishing());
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(training);
+            Object placed = training.findViewById(R.id.red_dot).getLayoutParams();
+            tick(1000);
+            assertSame(placed, training.findViewById(R.id.red_dot).getLayoutParams());
         }
     }
 

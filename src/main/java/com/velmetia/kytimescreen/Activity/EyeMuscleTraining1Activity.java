@@ -35,6 +35,7 @@ public class EyeMuscleTraining1Activity extends BaseActivity {
     private boolean isRunning = false;
     private String buttonText = "开始训练";
     private CountDownTimer countDownTimer;
+    private final Handler handler = new Handler();
     /**
      * stopTraining resets the display to the literal "01:00", so that text must change together
      * with this value.
@@ -155,9 +156,8 @@ public class EyeMuscleTraining1Activity extends BaseActivity {
         }.start();
 
         // 开始移动小球
-        Handler handler = new Handler();
-        // The first run is immediate, moving the dot from index 0 to 1 at once; the loop ends on
-        // the first run after isRunning turns false.
+        // The first run is immediate, moving the dot from index 0 to 1 at once; stopTraining and
+        // onDestroy take the loop off the handler.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -180,6 +180,7 @@ public class EyeMuscleTraining1Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         
         // 重置计时器显示
         timerText.setText("01:00");
@@ -231,5 +232,6 @@ public class EyeMuscleTraining1Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 }

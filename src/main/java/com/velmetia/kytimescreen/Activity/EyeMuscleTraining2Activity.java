@@ -38,6 +38,7 @@ public class EyeMuscleTraining2Activity extends BaseActivity {
     private static final long TRAINING_DURATION = 60000; // 60秒
     private static final long DOT_MOVE_INTERVAL = 1000; // 1秒
     private CountDownTimer countDownTimer;
+    private final Handler handler = new Handler();
 
     private boolean isRunning = false;
     private String buttonText = "开始训练";
@@ -166,7 +167,6 @@ public class EyeMuscleTraining2Activity extends BaseActivity {
         }.start();
 
         // 自动移动红点
-        Handler handler = new Handler();
         // The no-argument Handler uses the calling thread's looper, here the main thread. The
         // runnable reposts itself only while isRunning is true, so stopTraining ends the loop.
         handler.post(new Runnable() {
@@ -193,6 +193,7 @@ public class EyeMuscleTraining2Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         timerText.setText("01:00");
     }
     
@@ -235,5 +236,6 @@ public class EyeMuscleTraining2Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -39,6 +39,7 @@ public class EyeMuscleTraining3Activity extends BaseActivity {
     private static final long TRAINING_DURATION = 60000; // 60秒
     private static final long DOT_MOVE_INTERVAL = 1000; // 1秒
     private CountDownTimer countDownTimer;
+    private final Handler handler = new Handler();
 
     private boolean isRunning = false;
     private String buttonText = "开始训练";
@@ -172,7 +173,6 @@ public class EyeMuscleTraining3Activity extends BaseActivity {
         }.start();
 
         // 自动移动红点
-        Handler handler = new Handler();
         // The Handler uses the calling thread's looper; the runnable reposts only while isRunning
         // is true, so stopTraining ends the loop.
         handler.post(new Runnable() {
@@ -197,6 +197,7 @@ public class EyeMuscleTraining3Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         timerText.setText("01:00");
     }
 
@@ -238,5 +239,6 @@ public class EyeMuscleTraining3Activity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 }
