@@ -169,7 +169,7 @@ public class MyApp extends Application {
                             EventBus.getDefault().post(new UserTimeBean(false, timeBean));
                         }
                         //正处在时间段内且当前无进行中的时段
-                        if (total >= start && total < end) {
+                        if (total > start && total < end) {
                             if (mTimeBeanNow == null) {
                                 EventBus.getDefault().post(new UserTimeBean(true, timeBean));
                             }
