@@ -152,6 +152,7 @@ public class ScreenTimeListActivity extends BaseActivity {
                     //显示界面需要移除一条
                     mList.remove(position);
                     notifyDataSetChanged();
+                    mIdEmpty.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             });
             return view;
