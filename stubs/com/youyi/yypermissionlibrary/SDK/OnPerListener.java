@@ -2,5 +2,5 @@
 package com.youyi.yypermissionlibrary.SDK;
 
 public interface OnPerListener {
-    void result(boolean isSuccess, String stauts);
+    void result(boolean isSuccess, String status);
 }

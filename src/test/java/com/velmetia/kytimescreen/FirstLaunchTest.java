@@ -49,7 +49,7 @@ public class FirstLaunchTest {
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(DataUtil.getFisrtTip(RuntimeEnvironment.getApplication()));
+        assertFalse(DataUtil.getFirstTip(RuntimeEnvironment.getApplication()));
 
         ShadowDialog.reset();
         FirstActivity later = splash();
@@ -64,7 +64,7 @@ public class FirstLaunchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(DataUtil.getFisrtTip(splash));
+        assertTrue(DataUtil.getFirstTip(splash));
     }
 
     @Test

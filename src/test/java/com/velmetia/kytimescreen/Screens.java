@@ -55,7 +55,7 @@ public class Screens {
     /** A later launch: the splash skips the agreement and opens the main screen. */
     public static MainActivity main() {
         trapExit();
-        DataUtil.setFisrtTip(RuntimeEnvironment.getApplication(), false);
+        DataUtil.setFirstTip(RuntimeEnvironment.getApplication(), false);
         return open(Robolectric.buildActivity(FirstActivity.class).setup().get());
     }
 

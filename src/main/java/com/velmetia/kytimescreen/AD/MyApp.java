@@ -63,7 +63,7 @@ public class MyApp extends Application {
             YYSDK.getInstance().init(this);
             YYPerUtils.initContext(this);
         }
-        reslovePorvideFile();
+        resolveProvideFile();
         setWidthAndHeight();
         TimeBeanSqlUtil.getInstance().initDbHelp(this);
         YYHttpSDK.getInstance().init(getContext(), ADSDK.nowCheckVersion, PhoneUtil.getIMEI(getContext()));
@@ -80,7 +80,7 @@ public class MyApp extends Application {
     }
 
     // 7.0及以上版本的 file uri 处理
-    private void reslovePorvideFile() {
+    private void resolveProvideFile() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -130,19 +130,19 @@ public class MyApp extends Application {
     }
 
     /**
-     * Calling this repeatedly never leaves two timers running, because statTime stops any previous
-     * one first.
+     * Calling this repeatedly never leaves two timers running, because startTimer stops any
+     * previous one first.
      */
     public void checkTime() {
         //开启使用时段时启动定时，否则停止
         if (DataUtil.getUseTime(getContext())) {
-            statTime();
+            startTimer();
         } else {
             stopTimer();
         }
     }
 
-    private void statTime() {
+    private void startTimer() {
         try {
             stopTimer();
             //开始定时

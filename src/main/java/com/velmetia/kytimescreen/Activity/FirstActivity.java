@@ -48,21 +48,21 @@ public class FirstActivity extends Activity {
     private void showTip() {
         // Until the agreement is accepted the dialog is shown and startInit is held back;
         // accepting clears the flag so later launches take the else branch.
-        if (DataUtil.getFisrtTip(this)) {
+        if (DataUtil.getFirstTip(this)) {
 
             // Any earlier dialog is dismissed first so two never stack.
             if (null != mDialog && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
 
-            mDialog = LayoutDialogUtil.createDailog(this, R.layout.sc_dialog_xy_agreement);
+            mDialog = LayoutDialogUtil.createDialog(this, R.layout.sc_dialog_xy_agreement);
             // Back and outside taps can't close it; only the cancel and agree buttons do.
             mDialog.setCancelable(false);
 
             TextView tvContent = mDialog.findViewById(R.id.id_content);
             TextView tvServer = mDialog.findViewById(R.id.tv_server);
             TextView tvPrivate = mDialog.findViewById(R.id.tv_private);
-            TextView tvCancle = mDialog.findViewById(R.id.tv_cancel);
+            TextView tvCancel = mDialog.findViewById(R.id.tv_cancel);
             TextView tvSure = mDialog.findViewById(R.id.tv_sure);
 
             CheckBox checkBox = mDialog.findViewById(R.id.id_checkbox);
@@ -90,7 +90,7 @@ public class FirstActivity extends Activity {
                 }
             });
 
-            tvCancle.setOnClickListener(new View.OnClickListener() {
+            tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Declining closes the splash without initialising anything.
@@ -112,34 +112,34 @@ public class FirstActivity extends Activity {
 
                     // The flag is cleared only after the checkbox is ticked; an unticked agree
                     // leaves the dialog open.
-                    DataUtil.setFisrtTip(FirstActivity.this, false);
+                    DataUtil.setFirstTip(FirstActivity.this, false);
 
                     // In both branches init runs before the ad is requested.
                     MyApp.getInstance().startInit();
                     mDialog.dismiss();
 
-                    first00();
+                    showAD();
 
                 }
             });
 
         } else {
             MyApp.getInstance().startInit();
-            first00();
+            showAD();
         }
     }
 
-    private void first00() {
+    private void showAD() {
         ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
             @Override
             public void result(boolean isSuccess) {
                 // The main screen opens whether or not the ad succeeded.
-                jumMain();
+                jumpMain();
             }
         });
     }
 
-    private void jumMain() {
+    private void jumpMain() {
         Intent intent = new Intent(FirstActivity.this, MainActivity.class);
         startActivity(intent);
         // Finishing keeps the splash out of the back stack.

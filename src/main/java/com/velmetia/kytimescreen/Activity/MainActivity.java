@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ToolEnum[] mToolEnums;
     private LinearLayout mBtShareList;
     private LinearLayout mBtShareSdk;
-    private int mChosePositon;
+    private int mChosePosition;
     private ColorEnum mColorEnumNow;
     private ColorEnum[] mColorEnums;
 

@@ -88,7 +88,7 @@ public class ScreenSettingActivity extends BaseActivity {
                     if (DoubleUtils.getShowTip(MyApp.getContext())) {
                         openWall();
                     } else {
-                        DoubleUtils.shwoTip(ScreenSettingActivity.this, new DoubleUtils.OnResultClickListener() {
+                        DoubleUtils.showTip(ScreenSettingActivity.this, new DoubleUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean isYes) {
                                 if (isYes) {
@@ -115,11 +115,11 @@ public class ScreenSettingActivity extends BaseActivity {
         // warning.
         YYPerUtils.image(ScreenSettingActivity.this, "设置壁纸需要申请读取壁纸共享图片权限哦", new OnPerListener() {
             @Override
-            public void result(boolean isSuccess, String stauts) {
+            public void result(boolean isSuccess, String status) {
                 if (isSuccess) {
                     YYPerUtils.sdThree(ScreenSettingActivity.this, "设置壁纸需要申请存储权限哦", new OnPerListener() {
                         @Override
-                        public void result(boolean isSuccess, String stauts) {
+                        public void result(boolean isSuccess, String status) {
                             if (isSuccess) {
                                 DoubleUtils.getInstance().open(ScreenSettingActivity.this);
                             } else {

@@ -118,7 +118,7 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
      * Reads one field of an "HH:mm:ss" string as an int, e.g. ("08:05:30", 1) gives 5. Empty text,
      * a missing field or a non-number all give 0.
      */
-    private int getSpit(String time, int index) {
+    private int getSplit(String time, int index) {
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
@@ -186,9 +186,9 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.id_time_start_layout:
                 //开始时间设置
-                int hS = getSpit(mTimeStart, 0);
-                int mS = getSpit(mTimeStart, 1);
-                int sS = getSpit(mTimeStart, 2);
+                int hS = getSplit(mTimeStart, 0);
+                int mS = getSplit(mTimeStart, 1);
+                int sS = getSplit(mTimeStart, 2);
 
                 Log.d("TimeAddActivity00", hS + ":" + mS + ":" + sS);
 
@@ -197,7 +197,7 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void result(int hour, int minute, int seconds) {
                                 try {
-                                    // Zero-padded form, e.g. 7, 5, 0 gives "07:05:00", so getSpit
+                                    // Zero-padded form, e.g. 7, 5, 0 gives "07:05:00", so getSplit
                                     // and parseTime can read it back.
                                     mTimeStart = String.format("%02d:%02d:%02d", hour, minute, seconds);
                                     mIdTimeStartValue.setText(mTimeStart);
@@ -209,9 +209,9 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.id_time_end_layout:
                 //结束时间设置
-                int hS1 = getSpit(mTimeEnd, 0);
-                int mS1 = getSpit(mTimeEnd, 1);
-                int sS1 = getSpit(mTimeEnd, 2);
+                int hS1 = getSplit(mTimeEnd, 0);
+                int mS1 = getSplit(mTimeEnd, 1);
+                int sS1 = getSplit(mTimeEnd, 2);
 
                 YYSDK.getInstance().choseTime(ScreenTimeAddActivity.this, "结束时间",
                         true, true,

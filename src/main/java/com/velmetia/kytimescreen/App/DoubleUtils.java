@@ -48,7 +48,7 @@ public class DoubleUtils {
         prefs(context).edit().putBoolean("showTip", value).apply();
     }
 
-    public static void shwoTip(Activity activity, OnResultClickListener listener) {
+    public static void showTip(Activity activity, OnResultClickListener listener) {
         new AlertDialog.Builder(activity)
                 .setTitle("温馨提示")
                 .setMessage("开启后将使用本软件的动态壁纸：平时显示您当前的壁纸，到了设置的护眼时段显示该时段的护眼色。为此需要读取并保存当前壁纸图片。")

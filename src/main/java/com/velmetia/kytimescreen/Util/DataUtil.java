@@ -15,11 +15,11 @@ public class DataUtil {
     /**
      * True until the agreement is accepted.
      */
-    public static boolean getFisrtTip(Context context) {
+    public static boolean getFirstTip(Context context) {
         return prefs(context).getBoolean("fisrtTip", true);
     }
 
-    public static void setFisrtTip(Context context, boolean value) {
+    public static void setFirstTip(Context context, boolean value) {
         prefs(context).edit().putBoolean("fisrtTip", value).apply();
     }
 

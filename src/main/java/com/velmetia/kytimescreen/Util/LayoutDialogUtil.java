@@ -14,7 +14,7 @@ public class LayoutDialogUtil {
     /**
      * Shows a dialog holding the given layout.
      */
-    public static Dialog createDailog(Context context, int layout) {
+    public static Dialog createDialog(Context context, int layout) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
