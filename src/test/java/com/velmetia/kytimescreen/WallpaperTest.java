@@ -29,7 +29,7 @@ import com.velmetia.kytimescreen.AD.MyApp;
 import com.velmetia.kytimescreen.Activity.MainActivity;
 import com.velmetia.kytimescreen.Activity.ScreenSettingActivity;
 import com.velmetia.kytimescreen.App.ColorWallpaperService;
-import com.velmetia.kytimescreen.App.DoubleUtils;
+import com.velmetia.kytimescreen.App.WallpaperUtils;
 import com.velmetia.kytimescreen.App.UserTimeBean;
 import com.velmetia.kytimescreen.Bean.TimeBean;
 import com.velmetia.kytimescreen.Tool.ToolEnum;
@@ -97,7 +97,7 @@ public class WallpaperTest {
         Switch toggle = toggle(settings);
         answerTip(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(toggle.isChecked());
-        assertFalse(DoubleUtils.getShowTip(app));
+        assertFalse(WallpaperUtils.getShowTip(app));
 
         toggle(settings);
         answerTip(AlertDialog.BUTTON_POSITIVE);
@@ -115,14 +115,14 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhoneWallpapers.image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        DoubleUtils.setShowTip(app, true);
+        WallpaperUtils.setShowTip(app, true);
         ScreenSettingActivity settings = settings();
         toggle(settings);
         Intent picker = shadowOf(settings).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         ComponentName service = new ComponentName(app, ColorWallpaperService.class);
         assertEquals(service, picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertTrue(new File(DoubleUtils.getSaveBitmap(app)).isFile());
+        assertTrue(new File(WallpaperUtils.getSaveBitmap(app)).isFile());
 
         PhoneWallpapers.live = new WallpaperInfo(app, app.getPackageManager().queryIntentServices(
                 new Intent(WallpaperService.SERVICE_INTERFACE).setComponent(service), PackageManager.GET_META_DATA).get(0));
@@ -130,7 +130,7 @@ public class WallpaperTest {
         Switch toggle = (Switch) ((ViewGroup) settings.findViewById(R.id.id_safe_layout)).getChildAt(1);
         assertTrue(toggle.isChecked());
         toggle(settings);
-        assertEquals("", DoubleUtils.getSaveBitmap(app));
+        assertEquals("", WallpaperUtils.getSaveBitmap(app));
         assertNull(PhoneWallpapers.live);
     }
 
@@ -142,7 +142,7 @@ public class WallpaperTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        DoubleUtils.setSaveBitmap(app, file.getPath());
+        WallpaperUtils.setSaveBitmap(app, file.getPath());
         Bitmap screen = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override

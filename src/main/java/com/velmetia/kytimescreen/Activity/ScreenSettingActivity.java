@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velmetia.kytimescreen.AD.MyApp;
-import com.velmetia.kytimescreen.App.DoubleUtils;
+import com.velmetia.kytimescreen.App.WallpaperUtils;
 import com.velmetia.kytimescreen.R;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
@@ -13,7 +13,7 @@ import com.youyi.yyviewsdklibrary.View.MyNameDetailView;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
- * Settings screen with one switch that starts or stops DoubleUtils for this package.
+ * Settings screen with one switch that starts or stops WallpaperUtils for this package.
  */
 public class ScreenSettingActivity extends BaseActivity {
 
@@ -32,9 +32,9 @@ public class ScreenSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The switch state is re-read on every resume, so it follows whether DoubleUtils reports
+        // The switch state is re-read on every resume, so it follows whether WallpaperUtils reports
         // the package as running, including after the user returns from a permission screen.
-        mIdSafeLayout.setChecked(DoubleUtils.getInstance().isRunning(this, getPackageName()));
+        mIdSafeLayout.setChecked(WallpaperUtils.getInstance().isRunning(this, getPackageName()));
     }
 
     private void init() {
@@ -85,14 +85,14 @@ public class ScreenSettingActivity extends BaseActivity {
                     // The tip dialog shows only until it has been accepted once. Declining
                     // unchecks the switch and leaves the flag unset, so the tip appears again next
                     // time.
-                    if (DoubleUtils.getShowTip(MyApp.getContext())) {
+                    if (WallpaperUtils.getShowTip(MyApp.getContext())) {
                         openWall();
                     } else {
-                        DoubleUtils.showTip(ScreenSettingActivity.this, new DoubleUtils.OnResultClickListener() {
+                        WallpaperUtils.showTip(ScreenSettingActivity.this, new WallpaperUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean isYes) {
                                 if (isYes) {
-                                    DoubleUtils.setShowTip(MyApp.getContext(), true);
+                                    WallpaperUtils.setShowTip(MyApp.getContext(), true);
                                     openWall();
                                 } else {
                                     mIdSafeLayout.setChecked(false);
@@ -102,8 +102,8 @@ public class ScreenSettingActivity extends BaseActivity {
                     }
                 } else {
                     // Turning the switch off clears the saved bitmap to "" before stopping.
-                    DoubleUtils.setSaveBitmap(MyApp.getContext(), "");
-                    DoubleUtils.getInstance().stop();
+                    WallpaperUtils.setSaveBitmap(MyApp.getContext(), "");
+                    WallpaperUtils.getInstance().stop();
                 }
             }
         });
@@ -121,7 +121,7 @@ public class ScreenSettingActivity extends BaseActivity {
                         @Override
                         public void result(boolean isSuccess, String status) {
                             if (isSuccess) {
-                                DoubleUtils.getInstance().open(ScreenSettingActivity.this);
+                                WallpaperUtils.getInstance().open(ScreenSettingActivity.this);
                             } else {
                                 mIdSafeLayout.setChecked(false);
                                 ToastUtil.warning("缺少必要权限！'");

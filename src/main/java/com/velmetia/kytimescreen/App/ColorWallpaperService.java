@@ -93,7 +93,7 @@ public class ColorWallpaperService extends WallpaperService {
                     canvas.drawColor(Color.parseColor(MyApp.mTimeBeanNow.getColor()));
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(DoubleUtils.getSaveBitmap(ColorWallpaperService.this));
+                Bitmap bitmap = BitmapFactory.decodeFile(WallpaperUtils.getSaveBitmap(ColorWallpaperService.this));
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
                 } else {

@@ -21,15 +21,15 @@ import java.io.FileOutputStream;
  * Turns the eye-protection wallpaper on and off: open keeps a copy of the current wallpaper image
  * and offers the app's live wallpaper, which shows that image, or a range's colour while it runs.
  */
-public class DoubleUtils {
+public class WallpaperUtils {
 
     public interface OnResultClickListener {
         void result(boolean isYes);
     }
 
-    private static final DoubleUtils INSTANCE = new DoubleUtils();
+    private static final WallpaperUtils INSTANCE = new WallpaperUtils();
 
-    public static DoubleUtils getInstance() {
+    public static WallpaperUtils getInstance() {
         return INSTANCE;
     }
 
