@@ -131,32 +131,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdVersion = (TextView) findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout) findViewById(R.id.id_bt_update);
-        mIdServerText = (TextView) findViewById(R.id.id_server_text);
-        mIdServer = (LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdVersion = findViewById(R.id.id_version);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServerText = findViewById(R.id.id_server_text);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
 
-        mIdRemain = (ScrollView) findViewById(R.id.id_remain);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
+        mIdRemain = findViewById(R.id.id_remain);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
         // These views all route to onClick below, whose switch keys on their ids. A view added
         // here needs a matching case there.
         mIdPrivate.setOnClickListener(this);
         mIdServer.setOnClickListener(this);
         mIdBtUpdate.setOnClickListener(this);
         mIdBtExit.setOnClickListener(this);
-        mIdBtQq = (LinearLayout) findViewById(R.id.id_bt_qq);
+        mIdBtQq = findViewById(R.id.id_bt_qq);
         mIdBtQq.setOnClickListener(this);
-        mBtShareList = (LinearLayout) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (LinearLayout) findViewById(R.id.bt_share_sdk);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdGridview = findViewById(R.id.id_gridview);
     }
 
     @Override
@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is not reused, so every call inflates a new cell with its own listener.
             final View view = View.inflate(MainActivity.this, R.layout.item_tool, null);
-            ImageView ivImg = (ImageView) view.findViewById(R.id.iv_img);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            ImageView ivImg = view.findViewById(R.id.iv_img);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
             final ToolEnum toolEnum = mToolEnums[position];
             ivImg.setImageResource(toolEnum.getIcon());
             tvTitle.setText(toolEnum.getName());

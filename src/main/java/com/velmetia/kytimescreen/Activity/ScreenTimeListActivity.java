@@ -74,9 +74,9 @@ public class ScreenTimeListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdListview = findViewById(R.id.id_listview);
     }
 
     private void showListView() {
@@ -122,11 +122,11 @@ public class ScreenTimeListActivity extends BaseActivity {
             // Every row is inflated fresh and convertView is not reused, so each call builds new
             // views and listeners.
             View view = View.inflate(ScreenTimeListActivity.this, R.layout.sc_item_time, null);
-            ImageView imgColor = (ImageView) view.findViewById(R.id.img_color);
-            TextView idTimeStart = (TextView) view.findViewById(R.id.id_time_start);
-            TextView idTimeEnd = (TextView) view.findViewById(R.id.id_time_end);
-            ImageView idEdit = (ImageView) view.findViewById(R.id.id_edit);
-            ImageView idDel = (ImageView) view.findViewById(R.id.id_del);
+            ImageView imgColor = view.findViewById(R.id.img_color);
+            TextView idTimeStart = view.findViewById(R.id.id_time_start);
+            TextView idTimeEnd = view.findViewById(R.id.id_time_end);
+            ImageView idEdit = view.findViewById(R.id.id_edit);
+            ImageView idDel = view.findViewById(R.id.id_del);
 
             // Final so the edit and delete listeners below can use this row's bean.
             final TimeBean timeBean = mList.get(position);

@@ -69,7 +69,7 @@ public class ScreenWebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mWebView = findViewById(R.id.webView);
     }
 }
