@@ -31,7 +31,7 @@ public class YYPerUtils {
     }
 
     public static void image(Activity activity, String reason, OnPerListener listener) {
-        request(activity, reason, listener, Build.VERSION.SDK_INT >= 33
+        request(activity, reason, listener, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -236,8 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Flags 0 is enough because only versionName is read. Any failure returns "" rather
             // than null, so concatenating callers never print "null".
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -254,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Adapter over mToolEnums. Click handling captures the enum directly, so getItem and getItemId
      * play no part in it.
      */
-    private class MyAdapter extends android.widget.BaseAdapter {
+    private class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return mToolEnums.length;

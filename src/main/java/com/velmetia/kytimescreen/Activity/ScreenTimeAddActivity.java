@@ -137,10 +137,10 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
     /**
      * 字符串时间转换为时间戳，暂不考虑时区
      */
-    public long parseTime(String pattern) {
+    public long parseTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         try {
-            return sdf.parse(pattern).getTime();
+            return sdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -179,8 +179,7 @@ public class ScreenTimeAddActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void result(int colorInt, String colorHex) {
                                 mColor = colorHex;
-                                int colorIntNew = Color.parseColor(mColor);
-                                mImgColor.setColorFilter(colorIntNew);
+                                mImgColor.setColorFilter(Color.parseColor(mColor));
                             }
                         });
                 break;
